@@ -54,6 +54,7 @@ public class Checkers extends JApplet {
 
         boardButtons[r*8+c] = new JButton("");
 	 			boardButtons[r*8+c].setFont(new Font("Courier", Font.BOLD,20));
+        boardButtons[r*8+c].setForeground(Color.WHITE);  // the king's mark reads on red and black
         ButtonHandler handler = new ButtonHandler();
         boardButtons[r*8+c].addActionListener(handler);
         contentPane.add(boardButtons[r*8+c]);
@@ -138,24 +139,27 @@ public class Checkers extends JApplet {
       for (int r = 0; r < 8; r++)
         for (int c = 0; c < 8; c++) {
 
-          if (board[r][c] == 'r')
+          if (Character.toUpperCase(board[r][c]) == 'R')
             boardButtons[(7-r)*8+(7-c)].setBackground(Color.RED);
-          else if (board[r][c] == 'b')
+          else if (Character.toUpperCase(board[r][c]) == 'B')
             boardButtons[(7-r)*8+(7-c)].setBackground(Color.BLACK);
           else
 	 			    boardButtons[(7-r)*8+(7-c)].setBackground(Color.GRAY);
+          // a king is marked K, any other square carries no mark
+          boardButtons[(7-r)*8+(7-c)].setText(Character.isUpperCase(board[r][c]) ? "K" : "");
 	}
     }
     else {
       for (int r = 0; r < 8; r++)
         for (int c = 0; c < 8; c++) {
 
-	  		  if (board[r][c] == 'r')
+	  		  if (Character.toUpperCase(board[r][c]) == 'R')
 	  		    boardButtons[r*8+c].setBackground(Color.RED);
-	  		  else if (board[r][c] == 'b')
+	  		  else if (Character.toUpperCase(board[r][c]) == 'B')
 	   		 	boardButtons[r*8+c].setBackground(Color.BLACK);
 	 			else
 	   		 	boardButtons[r*8+c].setBackground(Color.GRAY);
+	  		  boardButtons[r*8+c].setText(Character.isUpperCase(board[r][c]) ? "K" : "");
 	}
     }
 

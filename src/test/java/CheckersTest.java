@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.awt.Color;
 import java.awt.Window;
 import java.lang.reflect.Field;
 
@@ -121,6 +122,16 @@ public class CheckersTest {
     assertEquals("        \n        \n        \n        \n        \n        \n     b  \n    R   \nb\n",
         game.toString());
     assertEquals("Black to play", status());
+    assertEquals(Color.RED, button(7, 4).getBackground());
+    assertEquals("K", button(7, 4).getText());
+    // the king steps back: the square it left is grey with no mark
+    assertNull(click(6, 5));
+    assertNull(click(5, 6));
+    assertNull(click(7, 4));
+    assertNull(click(6, 3));
+    assertEquals("K", button(6, 3).getText());
+    assertEquals(Color.GRAY, button(7, 4).getBackground());
+    assertEquals("", button(7, 4).getText());
   }
 
   @Test
