@@ -100,6 +100,7 @@ public class Checkers extends JApplet {
             	turn = 'r';
 	   			 		showStatus("Red to play");
 		 			  }
+		 			  computer_move();
 	        }
       	}
       }
@@ -123,6 +124,7 @@ public class Checkers extends JApplet {
     display();
     turn = 'r';
     showStatus("Red plays first");
+    computer_move();
    }
 
   //-----------------------------------------------------------------------
@@ -321,7 +323,8 @@ public class Checkers extends JApplet {
 	  // see if there is another jump for original piece
 	  if (has_jump(toRow, toCol) && becomeKing == false) { // another jump
 	  	hasAnotherJump = true;
-        JOptionPane.showMessageDialog(null, "You have another jump");
+        if (numPlayers == 2 || turn == human)  // the program's own further jumps show no dialog
+          JOptionPane.showMessageDialog(null, "You have another jump");
     	int i , j;
     	i = toRow; j = toCol;
 	 	this.startRow = toRow; // set a new start position
@@ -336,6 +339,45 @@ public class Checkers extends JApplet {
       display();
 
   } // end of make_move()
+
+  //--------------------------------------------------------------------------
+  /* In a one-player game, when the turn is not the human's, the program makes that side's
+  whole move: the first jump found when any piece can jump, and each further jump of the
+  same piece, else the first step found. Then the turn passes back to the human.
+  With no legal move the board and the turn stay as they are.
+  */
+  private void computer_move() {
+    if (numPlayers != 1 || turn == human)
+      return;
+    Set jumps = new HashSet();
+    find_jumps(jumps);
+    int i;
+    for (i = 0; i < 64 && !try_move(i/8, i%8, jumps.isEmpty() ? 1 : 2); i++) { }
+    if (i < 64) {
+      turn = human;
+      showStatus(human == 'r' ? "Red to play" : "Black to play");
+    }
+  } // end of computer_move()
+
+  //--------------------------------------------------------------------------
+  // make the first legal move found for the piece of the side to play at row, col that goes
+  // dist squares diagonally (1: a step, 2: a jump), with every further jump; return true if it moved
+  private boolean try_move(int row, int col, int dist) {
+    for (int k = 0; k < 4; k++) {
+      toRow = row + (k < 2 ? dist : -dist);
+      toCol = col + (k % 2 == 0 ? dist : -dist);
+      if (Character.toUpperCase(board[row][col]) == Character.toUpperCase(turn) &&
+          toRow >= 0 && toRow < 8 && toCol >= 0 && toCol < 8 && board[toRow][toCol] == ' ' &&
+          (Character.isUpperCase(board[row][col]) || (toRow > row) == (turn == 'r')) &&
+          (dist == 1 || Character.toUpperCase(board[(row+toRow)/2][(col+toCol)/2]) == (turn == 'r' ? 'B' : 'R'))) {
+        startRow = row;
+        startCol = col;
+        make_move();
+        return !hasAnotherJump || try_move(startRow, startCol, 2);
+      }
+    }
+    return false;
+  } // end of try_move()
 
 
 

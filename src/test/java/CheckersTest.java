@@ -153,4 +153,38 @@ public class CheckersTest {
     assertEquals(before, game.toString());
     assertEquals("Red plays first", status());
   }
+
+  @Test
+  void programAnswersRedOnTheTurnedBoard() throws Exception {
+    start(new String[] {"1", "r"});
+    assertEquals("Red plays first", status());
+    // red's man (2,1) to (3,2) is clicked on the turned board
+    assertNull(click(7-2, 7-1));
+    assertNull(click(7-3, 7-2));
+    assertEquals(TWO_STEPS + "r\n", game.toString());
+    assertEquals("Red to play", status());
+    assertEquals(Color.RED, button(7-3, 7-2).getBackground());
+  }
+
+  @Test
+  void programPlaysRedFirst() throws Exception {
+    start(new String[] {"1", "b"});
+    assertEquals(" r r r r\nr r r r \n   r r r\n  r     \n        \nb b b b \n b b b b\nb b b b \nb\n",
+        game.toString());
+    assertEquals("Black to play", status());
+  }
+
+  @Test
+  void programJumpsTwiceWithNoDialog() throws Exception {
+    start(new String[] {"1", "r"});
+    setBoard("       r\n  r     \n        \n    r   \n     b  \n      b \n        \n        \n");
+    assertNull(click(7, 0));
+    assertNull(click(6, 1));
+    // black (4,5) takes (3,4) and (1,2) and is crowned on row 0
+    assertEquals(" B      \n      r \n        \n        \n        \n      b \n        \n        \nr\n",
+        game.toString());
+    assertEquals("Red to play", status());
+    assertEquals(Color.BLACK, button(7, 6).getBackground());
+    assertEquals("K", button(7, 6).getText());
+  }
 }
