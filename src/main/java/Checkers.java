@@ -187,11 +187,14 @@ public class Checkers extends JApplet {
   		errorMessage = "not yours";
   	}
 
-  	// surrounded by own pieces, hence cannot move at all
+  	// surrounded by own pieces, or a king by the edge and pieces it cannot jump, hence cannot move at all
   	else if ((((row == 0 || col == 7 || Character.toUpperCase(board[row-1][col+1]) == Character.toUpperCase(turn))) &&
 		((row == 0 || col == 0 || (Character.toUpperCase(board[row-1][col-1]) == Character.toUpperCase(turn))))) &&
         (((row == 7 || col == 7 || Character.toUpperCase(board[row+1][col+1]) == Character.toUpperCase(turn))) &&
-         ((row == 7 || col == 0 || (Character.toUpperCase(board[row+1][col-1]) == Character.toUpperCase(turn)))))) {
+         ((row == 7 || col == 0 || (Character.toUpperCase(board[row+1][col-1]) == Character.toUpperCase(turn)))))
+        || (Character.isUpperCase(board[row][col]) && !has_jump(row, col) &&
+            (row == 0 || col == 7 || board[row-1][col+1] != ' ') && (row == 0 || col == 0 || board[row-1][col-1] != ' ') &&
+            (row == 7 || col == 7 || board[row+1][col+1] != ' ') && (row == 7 || col == 0 || board[row+1][col-1] != ' '))) {
        error = true;
        errorMessage = "surrounded";
   	}
@@ -268,7 +271,7 @@ public class Checkers extends JApplet {
 	  }
 
 	  // not correct general move
-	  else if (Math.abs(row-startRow) != 2 && !(Math.abs(row-startRow) == 1 && Math.abs(col-startCol) == 1)) {
+	  else if (!(Math.abs(row-startRow) == 2 && Math.abs(col-startCol) == 2) && !(Math.abs(row-startRow) == 1 && Math.abs(col-startCol) == 1)) {
 		  error = true;
 		  errorMessage = "bad move";
 	  }

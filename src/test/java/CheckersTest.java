@@ -137,6 +137,9 @@ public class CheckersTest {
   @Test
   void refusesWrongClicksAndKeepsTheBoard() throws Exception {
     start(new String[] {"2"});
+    // a king hemmed in by the edge and a man it cannot jump
+    setBoard("        \n        \n        \n        \n        \n  b     \n b      \nR       \n");
+    assertEquals("surrounded", click(7, 0));
     // the opening with a black man at (3,4) that red must jump, and (0,1) emptied
     setBoard("   r r r\nr r r r \n r r r r\n    b   \n        \nb b b b \n b b b b\nb b b b \n");
     String before = game.toString();
@@ -149,6 +152,8 @@ public class CheckersTest {
     assertEquals("not empty", click(3, 4));
     assertEquals("bad jump", click(4, 1));
     assertEquals("bad move", click(3, 0));
+    // two rows on and three columns over, with the enemy at (3,4) half way down the rows
+    assertEquals("bad move", click(4, 6));
     assertEquals("jump must be taken", click(3, 2));
     assertEquals(before, game.toString());
     assertEquals("Red plays first", status());
