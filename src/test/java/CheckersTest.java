@@ -37,9 +37,19 @@ public class CheckersTest {
     };
     host.start();
     for (int i = 0; i < answers.length; i++)
-      for (int tries = 0; answer(answers[i]) == null && tries < 500; tries++)
+      for (int tries = 0; (!waits(host) || answer(answers[i]) == null) && tries < 500; tries++)
         Thread.sleep(20);
     host.join(10000);
+  }
+
+  // true once the host waits in a dialog's modal loop: a dialog answered before then
+  // closes, but leaves the host waiting for good
+  private boolean waits(Thread host) {
+    StackTraceElement[] stack = host.getStackTrace();
+    for (int i = 0; i < stack.length; i++)
+      if (stack[i].getClassName().equals("java.awt.WaitDispatchSupport"))
+        return true;
+    return false;
   }
 
   // answers the dialog that shows now, if any, as a person would; returns its message or null
