@@ -244,7 +244,6 @@ public class Checkers extends JApplet {
 	private boolean checkToMove(int row, int col) {
 		String errorMessage ="";
 	  Set jumps = new HashSet();
-	  int startRow = this.startRow, startCol = this.startCol;
 		find_jumps(jumps);
 
 	  boolean error = false;
@@ -296,7 +295,6 @@ public class Checkers extends JApplet {
   another jump exists.
  */
   private void make_move() {
-  	int startRow = this.startRow, startCol = this.startCol, toRow = this.toRow, toCol = this.toCol;
 
 	Set jumps = new HashSet();
 	find_jumps(jumps);
@@ -328,11 +326,9 @@ public class Checkers extends JApplet {
 	  	hasAnotherJump = true;
         if (numPlayers == 2 || turn == human)  // the program's own further jumps show no dialog
           JOptionPane.showMessageDialog(null, "You have another jump");
-    	int i , j;
-    	i = toRow; j = toCol;
 	 	this.startRow = toRow; // set a new start position
 	  	this.startCol = toCol;
-	  	jumps.add(Integer.toString(i) + " " + Integer.toString(j));
+	  	jumps.add(Integer.toString(toRow) + " " + Integer.toString(toCol));
 
 	  }
 	  else {
